@@ -78,9 +78,9 @@ public class AsyncHttpClient extends AsyncTask<Object, Void, String> {
                     conn = (HttpURLConnection) mURL.openConnection();
                 } else if (HTTPTYPE == 102) {//HTTPS
                     trustAllHosts();
+                    HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);//设置主机名校验
                     HttpsURLConnection httpsConn = (HttpsURLConnection) mURL.openConnection();
                     conn = httpsConn;
-                    HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);//设置主机名校验
                 }
                 setCookies(conn);
                 conn.setConnectTimeout(CONNECTION_TIMEOUT);//超时
