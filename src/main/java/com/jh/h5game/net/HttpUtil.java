@@ -15,10 +15,10 @@ public class HttpUtil {
      * 拼接参数 k1=v1&k2=v2
      */
     public static String build(Map<String, Object> params) {
-        StringBuilder builder = new StringBuilder();
         if (params == null) {
             return "";
         }
+        StringBuilder builder = new StringBuilder();
         try {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 if (builder.length() > 0) {

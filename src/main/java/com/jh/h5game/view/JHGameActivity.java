@@ -1,8 +1,6 @@
 package com.jh.h5game.view;
 
 import android.os.Bundle;
-import android.view.Window;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,7 +10,7 @@ import com.jh.h5game.constant.JHConstant;
 import com.jh.h5game.module.QuitUI;
 
 /**
- * 游戏界面
+ * 游戏界面，全屏无标题由主题 JHH5Theme 给出
  */
 public class JHGameActivity extends AppCompatActivity {
 
@@ -21,9 +19,6 @@ public class JHGameActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置全屏
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());//在本界面内打开链接
