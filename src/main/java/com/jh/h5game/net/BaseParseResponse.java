@@ -38,6 +38,8 @@ public class BaseParseResponse<T> implements IHttpCallback {
                         }
                     }
                 }
+            } else if (response != null) {
+                response.failed(state, data);
             }
         } catch (Exception e) {
             L.i("jhh5", e.toString());

@@ -46,6 +46,8 @@ public class CommonParseResponse implements IHttpCallback {
                     response.failed(-100501, "json解释出错");
                 }
             }
+        } else if (response != null) {
+            response.failed(state, data);
         }
     }
 }

@@ -58,6 +58,8 @@ public class HttpClient {
             String intercept = url.substring(url.length() - 1);
             if (intercept.equals("?")) {
                 url = url + params;
+            } else if (!TextUtils.isEmpty(params)) {
+                url = url + "&" + params;
             }
         }
         L.i("url:" + url + "\nparam:" + params);

@@ -100,6 +100,10 @@ public class NetTest {
         assertEquals("POST null name=%E6%B8%B8%E6%88%8F+1 t1 uid=7;sid=s1; application/x-www-form-urlencoded; charset=UTF-8",
                 seen.get(1));
         assertEquals("s2", HttpCode.cookies.get("sid"));
+
+        HttpClient.Builder query = echo(201);
+        run(query.setUrl(query.getUrl() + "?v=2"));
+        assertEquals("GET v=2&name=%E6%B8%B8%E6%88%8F+1", seen.get(2).substring(0, seen.get(2).indexOf("  ")));
     }
 
     @Test
@@ -172,10 +176,14 @@ public class NetTest {
         new BaseParseResponse<>(response, String.class).finish(0, "plain");
         new BaseParseResponse<>(response, Entity.class).finish(0, "{\"code\":5}");
         new BaseParseResponse<>(response, Entity.class).finish(0, "<html>");
+        new CommonParseResponse(response).finish(-1, "-1");
+        new BaseParseResponse<>(response, String.class).finish(1, "取消请求");
         assertEquals(-100501, answers.get(1));
         assertEquals(-100501, answers.get(2));
         assertEquals("plain", answers.get(3));
         assertEquals(5, ((Entity) answers.get(4)).code);
         assertEquals(-100501, answers.get(5));
+        assertEquals(-1, answers.get(6));
+        assertEquals(1, answers.get(7));
     }
 }
