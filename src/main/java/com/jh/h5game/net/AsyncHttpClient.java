@@ -79,8 +79,7 @@ public class AsyncHttpClient extends AsyncTask<Object, Void, String> {
                 } else if (HTTPTYPE == 102) {//HTTPS
                     trustAllHosts();
                     HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);//设置主机名校验
-                    HttpsURLConnection httpsConn = (HttpsURLConnection) mURL.openConnection();
-                    conn = httpsConn;
+                    conn = (HttpsURLConnection) mURL.openConnection();
                 }
                 setCookies(conn);
                 conn.setConnectTimeout(CONNECTION_TIMEOUT);//超时
@@ -165,9 +164,7 @@ public class AsyncHttpClient extends AsyncTask<Object, Void, String> {
             return;
         }
         for (HttpCookie cookie : cookies) {
-            String cookieStr = cookie.getName();
-            String cookieValue = cookie.getValue();
-            HttpCode.cookies.put(cookieStr, cookieValue);
+            HttpCode.cookies.put(cookie.getName(), cookie.getValue());
         }
     }
 
