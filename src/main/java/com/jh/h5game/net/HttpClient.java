@@ -55,8 +55,7 @@ public class HttpClient {
         if (!(url.contains("?"))) {
             url = url + "?" + params;
         } else {
-            String intercept = url.substring(url.length() - 1);
-            if (intercept.equals("?")) {
+            if (url.endsWith("?")) {
                 url = url + params;
             } else if (!TextUtils.isEmpty(params)) {
                 url = url + "&" + params;
